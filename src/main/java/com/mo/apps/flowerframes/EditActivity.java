@@ -923,7 +923,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View v) {
                 disableTextDialogs();
                 textSizeDialog.setVisibility(View.VISIBLE); //open text size
-                textSizeSeekBar.setProgress((int) tca.text.getTextSize()); //load saved text size eg  40
+                textSizeSeekBar.setProgress((int) (tca.text.getTextSize() / getResources().getDisplayMetrics().density) * 2); //load saved text size eg 40 dp as 80
             }
         });
         textAlign.setOnClickListener(new View.OnClickListener() {
@@ -1522,7 +1522,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             image.put(MediaStore.Images.Media.DISPLAY_NAME, timeStamp);
             image.put(MediaStore.Images.Media.DESCRIPTION, "Image");
             image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path = parent.toString().toLowerCase();
@@ -1533,9 +1533,6 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             // This is read after the stream is closed, so it reports the finished file size.
             image.put(MediaStore.Images.Media.SIZE, file.length());
-            // The _data column carries the absolute path, so the new entry refers to the file
-            // written above.
-            image.put("_data", file.getAbsolutePath());
             ContentResolver cr = getContentResolver();
             cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             // rateCount stays 0 until Rate Now or Never is tapped, so the prompt may return after

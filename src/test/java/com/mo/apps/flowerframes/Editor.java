@@ -1,9 +1,12 @@
 package com.mo.apps.flowerframes;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +14,7 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,22 +58,46 @@ final class Editor {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Lets the screen lay out what was just shown, then delivers one touch. */
     static void touch(View view, int action, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idle();
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
-    /** A finger down and up on the same spot. */
+    /** A finger down and up on the middle of the view. */
     static void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 2, 2);
-        touch(view, MotionEvent.ACTION_UP, 2, 2);
+        drag(view, 0, 0);
     }
 
+    /** A finger down on the middle of the view, moved by dx, dy and lifted. */
     static void drag(View view, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, 2, 2);
-        touch(view, MotionEvent.ACTION_MOVE, 2 + dx, 2 + dy);
-        touch(view, MotionEvent.ACTION_UP, 2 + dx, 2 + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        if (dx != 0 || dy != 0) touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /**
+     * In the open colour picker, touches the top right of the colour square (full saturation and
+     * brightness of the current hue) and taps OK.
+     */
+    static void pickBrightColor() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        touch(square, MotionEvent.ACTION_DOWN, square.getWidth(), 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the stickers panel, taps the sticker at position and returns the overlay it adds. */
+    static ClipArt addSticker(EditActivity editor, int position) {
+        editor.stickers.performClick();
+        pickCell(editor, position);
+        return (ClipArt) editor.root.getChildAt(editor.root.getChildCount() - 1);
     }
 
     /** Taps the grid cell at position in the open asset panel. */

@@ -27,7 +27,6 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,9 +125,7 @@ public class EditorTest {
     @Test
     public void tapOnWorkspaceClosesPanelsAndDeselects() throws Exception {
         EditActivity editor = Editor.open();
-        editor.stickers.performClick();
-        Editor.pickCell(editor, 0);
-        ClipArt sticker = (ClipArt) editor.root.getChildAt(0);
+        ClipArt sticker = Editor.addSticker(editor, 0);
         editor.sparkles.performClick();
 
         editor.body.performClick();
