@@ -98,9 +98,11 @@ public class ClipArt extends RelativeLayout {
         topLeft.addRule(ALIGN_PARENT_LEFT);
         topLeft.addRule(ALIGN_PARENT_TOP);
         addView(delete, topLeft);
+        // Aligned to the content, as parent alignment would stretch the overlay over all of root.
         RelativeLayout.LayoutParams bottomRight = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        bottomRight.addRule(ALIGN_PARENT_RIGHT);
-        bottomRight.addRule(ALIGN_PARENT_BOTTOM);
+        bottomRight.addRule(ALIGN_RIGHT, content.getId());
+        bottomRight.addRule(ALIGN_BOTTOM, content.getId());
+        bottomRight.setMargins(0, 0, -inset, -inset);
         addView(resize, bottomRight);
     }
 

@@ -3,6 +3,7 @@ package com.mo.apps.flowerframes;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
@@ -38,6 +40,9 @@ public class StickerTest {
             ClipArt added = (ClipArt) editor.root.getChildAt(i);
             assertTrue(Editor.shown(added.image).sameAs(Editor.asset(firsts[i])));
             assertEquals(View.VISIBLE, added.delete.getVisibility());
+            // The overlay wraps its image and edit box, so the photo around it still takes touches.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(added.getWidth() < editor.root.getWidth());
             assertEquals(View.GONE, editor.stickersDialog.getVisibility());
             assertEquals(View.VISIBLE, editor.stickersColorsDialog.getVisibility());
 
