@@ -1347,7 +1347,13 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /*
@@ -1489,8 +1495,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
     public void saveMyImage(Bitmap finalBitmap, String title, int completeCommand) {
         // This writes the bitmap as a JPEG under Pictures/<app name>, then registers it with the
         // image store. Any exception from the folder, the stream or the insert lands in the catch
-        // below, which only prints the trace. In that case the toast, rating prompt and ad never
-        // appear.
+        // below, which prints the trace and tells the user the save failed. In that case the
+        // success toast, rating prompt and ad never appear.
         try {
             File myDir = new File(
                     Environment.getExternalStoragePublicDirectory(
@@ -1548,6 +1554,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toasty.error(getBaseContext(), "Image could not be saved.", Toast.LENGTH_SHORT, false).show();
         }
     }
 
