@@ -136,7 +136,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
      * Angle in degrees between the first two fingers when the second went down; rotation is
      * measured from it.
      */
-    private float d = 0f;
+    private float oldRot = 0f;
     private float newRot = 0f;
     /**
      * Pointer coordinates at second-finger down, or null outside a two-finger gesture.
@@ -499,8 +499,6 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 // An interstitial is requested every time the save screen opens, and again after
                 // each successful save.
                 displayInterstitialAd();
-                // The last variable, save, shadows the toolbar field of the same name inside this
-                // listener. Here it is the preview image in the dialog.
                 ImageView savePic = (ImageView) saveDialog.findViewById(R.id.savePic),
                         cancelSave = (ImageView) saveDialog.findViewById(R.id.cancelSave),
                         shareGeneral = (ImageView) saveDialog.findViewById(R.id.shareGeneral),
@@ -514,10 +512,10 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                         shareTumblr = (ImageView) saveDialog.findViewById(R.id.shareTumblr),
                         shareGooglePlus = (ImageView) saveDialog.findViewById(R.id.shareGooglePlus),
                         sharePinterest = (ImageView) saveDialog.findViewById(R.id.sharePinterest),
-                        save = (ImageView) saveDialog.findViewById(R.id.image_save);
+                        imageSave = (ImageView) saveDialog.findViewById(R.id.image_save);
                 RelativeLayout saveOutputLayout = (RelativeLayout) saveDialog.findViewById(R.id.saveOutputLayout);
                 // The preview is a capture of outputLayout taken when the save screen opens.
-                save.setImageBitmap(getBitmap(outputLayout));
+                imageSave.setImageBitmap(getBitmap(outputLayout));
                 cancelSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -634,10 +632,10 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
      * A package counts as installed when the package manager resolves its name;
      * NameNotFoundException is the only outcome reported as absent.
      */
-    private boolean checkAppInstall(String uri) {
+    private boolean checkAppInstall(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -778,15 +776,15 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         public void onBindViewHolder(final RecyclerViewAdapter.ViewHolder viewHolder, final int i) {
             // Each name is loaded from assets/fonts on every bind, so names must match the files
             // exactly, extension included.
-            final Typeface fontt = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + alFont[i]);
-            viewHolder.textFont.setTypeface(fontt);
+            final Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + alFont[i]);
+            viewHolder.textFont.setTypeface(typeface);
             viewHolder.textFont.setTag(i);
             viewHolder.fontLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The plain face replaces the current one, so bold or italic set through the
                     // style buttons is dropped until they are tapped again.
-                    tca.text.setTypeface(fontt);
+                    tca.text.setTypeface(typeface);
                 }
             });
         }
@@ -1273,8 +1271,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
      */
     private void loadColorData(final ClipArt ca) {
         stickersColorsDialog.setVisibility(View.VISIBLE);
-        final SeekBar rot1 = (SeekBar) this.findViewById(R.id.rotateX);
-        final SeekBar rot2 = (SeekBar) this.findViewById(R.id.rotateY);
+        final SeekBar rotX = (SeekBar) this.findViewById(R.id.rotateX);
+        final SeekBar rotY = (SeekBar) this.findViewById(R.id.rotateY);
         final ImageView setStickerColor = (ImageView) this.findViewById(R.id.setStickerColor);
         ColorSlider cs = (ColorSlider) this.findViewById(R.id.stickersColorSlider);
         cs.setListener(new ColorSlider.OnColorSelectedListener() {
@@ -1306,7 +1304,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         });
         // These bars are not loaded from the sticker's current rotation, so the first move sets
         // the angle from wherever the bar stands.
-        rot1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        rotX.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 ca.image.setRotationX(progress);
@@ -1320,7 +1318,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        rot2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        rotY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 ca.image.setRotationY(progress);
@@ -1368,13 +1366,13 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         ArrayList<StickerItem> mydata;
         int choice;
 
-        GridResources(Context c, String[] path, String[] path1, int ch) {
+        GridResources(Context c, String[] pathSample, String[] pathFull, int ch) {
             context = c;
             choice = ch;
             mydata = new ArrayList<StickerItem>();
             // This pairs by index while walking the first array, so the second must be at least as
             // long; any extra entries in it are ignored.
-            for (int i = 0; i < path.length; i++) mydata.add(new StickerItem(path[i], path1[i]));
+            for (int i = 0; i < pathSample.length; i++) mydata.add(new StickerItem(pathSample[i], pathFull[i]));
         }
 
         @Override
@@ -1683,7 +1681,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
                 // This is the baseline angle; rotation on later moves is measured from it.
-                d = rotation(event);
+                oldRot = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             // Lifting any finger ends the gesture. The finger still down moves nothing until every
@@ -1719,7 +1717,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                         // r is the total turn in degrees since the second finger went down. If the
                         // finger line crosses the ±180 wrap of atan2, r changes by 360, which is a
                         // full turn, so the picture looks the same.
-                        float r = newRot - d;
+                        float r = newRot - oldRot;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
