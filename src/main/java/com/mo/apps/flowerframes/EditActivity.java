@@ -52,7 +52,6 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -537,8 +536,6 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        getBitmap(outputLayout).compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         // Each tap inserts a new entry into the image store and shares its content
                         // URI, so the receiving app reads the image from there.
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), getBitmap(outputLayout), null, null)));
@@ -645,8 +642,6 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
      * Every call adds a new entry titled "Title" to the image store and returns its URI.
      */
     private Uri getImageUri(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
         return Uri.parse(path);
     }
@@ -1569,11 +1564,11 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         final Random random4 = new Random();
         final Random random5 = new Random();
         int randomNumber = 1;
-        int randomNumber1 = (int) (random1.nextInt(4) + 1);
-        int randomNumber2 = (int) (random2.nextInt(4) + 1);
-        int randomNumber3 = (int) (random3.nextInt(4) + 1);
-        int randomNumber4 = (int) (random4.nextInt(4) + 1);
-        int randomNumber5 = (int) (random5.nextInt(4) + 1);
+        int randomNumber1 = random1.nextInt(4) + 1;
+        int randomNumber2 = random2.nextInt(4) + 1;
+        int randomNumber3 = random3.nextInt(4) + 1;
+        int randomNumber4 = random4.nextInt(4) + 1;
+        int randomNumber5 = random5.nextInt(4) + 1;
         if (randomNumber1 == 1) randomNumber = randomNumber2;
         else if (randomNumber1 == 2) randomNumber = randomNumber3;
         else if (randomNumber1 == 3) randomNumber = randomNumber4;
